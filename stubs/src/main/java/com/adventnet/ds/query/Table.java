@@ -1,0 +1,21 @@
+package com.adventnet.ds.query;
+
+/**
+ * Stand-in for the host's query API: a table reference.
+ */
+public class Table {
+
+    private final String tableName;
+
+    public Table(String tableName) {
+        this.tableName = tableName;
+    }
+
+    public static Table getTable(String tableName) {
+        return new Table(tableName);
+    }
+
+    public String getTableName() {
+        return tableName;
+    }
+}
