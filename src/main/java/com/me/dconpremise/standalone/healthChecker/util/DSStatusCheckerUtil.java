@@ -582,7 +582,7 @@ public class DSStatusCheckerUtil {
      * 1012. Any other leftover character throws NumberFormatException, which
      * getDsYetToUpgradeCount turns into 0.
      */
-    private int getOriginalVersion(String agentVersion) {
+    int getOriginalVersion(String agentVersion) {
         return Integer.parseInt(agentVersion.replace(".", "").replace("W", "").replace("L", "").replace("M", ""));
     }
 }

@@ -163,10 +163,10 @@ public class DatabaseCheckerUtil
             try {
                 final String time = hours + ":" + minutes + ":" + seconds;
                 final Integer monthlyWeekDay = (Integer)scheduleValues.get("monthlyWeekDay");
-                // These calls strip the resource-key prefixes from the text returned by
-                // MaintenanceUtil, so that plain words go into the sentence.
-                final String week = MaintenanceUtil.weeksForUI(MaintenanceUtil.intArrToString((int[])scheduleValues.get("monthlyWeekNum"))).replaceAll("desktopcentral.patch.common.", "").replaceAll("dc.common.", "").replaceAll("dc.conf.schdule.", "");
-                final String day = MaintenanceUtil.intToDate((int)monthlyWeekDay).replaceAll("dc.common.", "");
+                // The class's own weeksForUI and intToDate give plain words; any resource-key
+                // prefix is still stripped, so that plain words go into the sentence.
+                final String week = weeksForUI(MaintenanceUtil.intArrToString((int[])scheduleValues.get("monthlyWeekNum"))).replaceAll("desktopcentral.patch.common.", "").replaceAll("dc.common.", "").replaceAll("dc.conf.schdule.", "");
+                final String day = intToDate((int)monthlyWeekDay).replaceAll("dc.common.", "");
                 line = "Every " + week + " on " + day + " at " + time + " of the month";
             }
             catch (Exception ex) {
