@@ -49,7 +49,7 @@ public class HealthCheckMetaData {
         }
         report.put("support_technician_id", supportTechnicianId);
         if (sensitiveDataNeeded) {
-            report.put("customer_details", HealthCheckUtil.validateData(HealthCheckUtil.getInstance().getCustomerDetails()));
+            report.put("customer_details", JSONObject.wrap(HealthCheckUtil.validateData(HealthCheckUtil.getInstance().getCustomerDetails())));
         }
         return report;
     }
