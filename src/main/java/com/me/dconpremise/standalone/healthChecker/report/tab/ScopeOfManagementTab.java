@@ -132,16 +132,19 @@ public class ScopeOfManagementTab implements TabContentGenerator {
             for (List<String> row : rows) {
                 row.set(1, row.get(1).equals("connected") ? HealthCheckI18N.CONNECTED : row.get(1).equals("yet_to_install") ? HealthCheckI18N.YET_TO_INSTALL : HealthCheckI18N.NOT_CONNECTED);
             }
-            card.addContent(helper.getTable(Arrays.asList(HealthCheckI18N.BRANCH_ID, HealthCheckI18N.STATUS, HealthCheckI18N.TOTAL_AGENT_COUNT, HealthCheckI18N.NON_CONTACTED_DS_AGENT), rows));
+            String details = new Card(HealthCheckI18N.NON_HEALTHY_DISTRIBUTION_SERVER)
+                    .addContent(helper.getTable(Arrays.asList(HealthCheckI18N.BRANCH_ID, HealthCheckI18N.STATUS, HealthCheckI18N.TOTAL_AGENT_COUNT, HealthCheckI18N.NON_CONTACTED_DS_AGENT), rows)).getElement();
             JSONObject perOffice = agentToDs.optJSONObject("total_number_of_remote_agents_not_contacted_ds", new JSONObject());
             List<List<String>> officeRows = new ArrayList<>();
             perOffice.keySet().forEach(office -> officeRows.add(Arrays.asList(office, String.valueOf(perOffice.get(office)))));
-            card.addContent(helper.getTable(Arrays.asList(HealthCheckI18N.BRANCH_NAME, HealthCheckI18N.NON_CONTACTED_DS_AGENT), officeRows));
+            details += new Card(HealthCheckI18N.REMOTE_AGENTS).addContent(helper.getTable(Arrays.asList(HealthCheckI18N.BRANCH_NAME, HealthCheckI18N.NON_CONTACTED_DS_AGENT), officeRows)).getElement();
             if (apache2ZipFileStatus != null) {
-                card.addContent(helper.getLabelValueRow(HealthCheckI18N.DISTRIBUTION_SERVER_REPORTS, ""));
-                card.addContent(helper.getIconTextRow(ServerSummaryTab.getStatusIcon(apache2ZipFileStatus.optBoolean("apache2_zip_file_exist")), "apache2.zip"));
-                card.addContent(helper.getIconTextRow(ServerSummaryTab.getStatusIcon(apache2ZipFileStatus.optBoolean("is_file_checksum_matches_db")), "apache2.zip checksum"));
+                Card reportsCard = new Card(HealthCheckI18N.DISTRIBUTION_SERVER_REPORTS);
+                reportsCard.addContent(helper.getIconTextRow(ServerSummaryTab.getStatusIcon(apache2ZipFileStatus.optBoolean("apache2_zip_file_exist")), "apache2.zip"));
+                reportsCard.addContent(helper.getIconTextRow(ServerSummaryTab.getStatusIcon(apache2ZipFileStatus.optBoolean("is_file_checksum_matches_db")), "apache2.zip checksum"));
+                details += reportsCard.getElement();
             }
+            return card.getElement() + details;
         }
         return card.getElement();
     }
@@ -163,9 +166,8 @@ public class ScopeOfManagementTab implements TabContentGenerator {
         int notUpgraded = agentStatus.optInt("no_of_agents_not_upgraded");
         card.addContent(helper.getIconTextRow(ServerSummaryTab.getStatusIcon(notUpgraded == 0), HealthCheckI18N.AGENTS_NOT_UPGRADED + " : " + notUpgraded));
         if (isTechnicianReport && notUpgraded > 0) {
-            card.addContent(helper.getLabelValueRow(HealthCheckI18N.LIST_OF_AGENTS_NOT_UPGRADED, ""));
-            card.addContent(helper.getTable(Arrays.asList(HealthCheckI18N.NAME, HealthCheckI18N.AGENT_VERSION, HealthCheckI18N.OPERATING_SYSTEM),
-                    ServerSummaryTab.getRows(agentStatus.getJSONObject("agents_not_upgraded").optJSONArray("data_values"))));
+            return card.getElement() + new Card(HealthCheckI18N.LIST_OF_AGENTS_NOT_UPGRADED).addContent(helper.getTable(Arrays.asList(HealthCheckI18N.NAME, HealthCheckI18N.AGENT_VERSION, HealthCheckI18N.OPERATING_SYSTEM),
+                    ServerSummaryTab.getRows(agentStatus.getJSONObject("agents_not_upgraded").optJSONArray("data_values")))).getElement();
         }
         return card.getElement();
     }
@@ -188,8 +190,7 @@ public class ScopeOfManagementTab implements TabContentGenerator {
                 JSONObject policy = policies.getJSONObject(i);
                 rows.add(Arrays.asList(healthCheckHelper.getString(policy.opt("policy_name")), policy.opt("max_bandwidth_kbps") + " kbps"));
             }
-            card.addContent(helper.getLabelValueRow(HealthCheckI18N.REPLICATION_POLICY, ""));
-            card.addContent(helper.getTable(Arrays.asList(HealthCheckI18N.NAME, HealthCheckI18N.BANDWIDTH), rows));
+            return card.getElement() + new Card(HealthCheckI18N.REPLICATION_POLICY).addContent(helper.getTable(Arrays.asList(HealthCheckI18N.NAME, HealthCheckI18N.BANDWIDTH), rows)).getElement();
         }
         return card.getElement();
     }

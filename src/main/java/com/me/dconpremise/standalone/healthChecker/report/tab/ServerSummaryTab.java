@@ -85,7 +85,8 @@ public class ServerSummaryTab implements TabContentGenerator {
                 JSONObject role = rolesWithCount.getJSONObject(i);
                 roles.add(Arrays.asList(role.getString("Role"), String.valueOf(role.get("Count"))));
             }
-            content.append(crashCard.addContent(helper.getTable(Arrays.asList(HealthCheckI18N.NAME, HealthCheckI18N.COUNT), roles)).getElement());
+            content.append(crashCard.getElement());
+            content.append(new Card(HealthCheckI18N.TECHNICIANS).addContent(helper.getTable(Arrays.asList(HealthCheckI18N.NAME, HealthCheckI18N.COUNT), roles)).getElement());
         }
         return content.toString();
     }
@@ -191,8 +192,7 @@ public class ServerSummaryTab implements TabContentGenerator {
             for (List<String> row : getRows(topTables.optJSONArray("table_rows"))) {
                 rows.add(row.subList(0, 2));
             }
-            card.addContent(helper.getLabelValueRow(HealthCheckI18N.TOP_ROW_TABLES, ""));
-            card.addContent(helper.getTable(Arrays.asList(HealthCheckI18N.TABLE_NAME, HealthCheckI18N.TOTAL_NO_OF_ROWS), rows));
+            return card.getElement() + new Card(HealthCheckI18N.TOP_ROW_TABLES).addContent(helper.getTable(Arrays.asList(HealthCheckI18N.TABLE_NAME, HealthCheckI18N.TOTAL_NO_OF_ROWS), rows)).getElement();
         }
         return card.getElement();
     }
@@ -223,8 +223,7 @@ public class ServerSummaryTab implements TabContentGenerator {
                 JSONObject build = buildHistory.getJSONObject(i);
                 rows.add(Arrays.asList(healthCheckHelper.getString(build.opt("build_number")), healthCheckHelper.getString(build.opt("build_detected_at")), healthCheckHelper.getString(build.opt("build_type"))));
             }
-            card.addContent(helper.getLabelValueRow(HealthCheckI18N.BUILD_HISTORY, ""));
-            card.addContent(helper.getTable(Arrays.asList(HealthCheckI18N.BUILD_VERSION, HealthCheckI18N.UPDATED_TIME, HealthCheckI18N.UPGRADE_TYPE), rows));
+            return card.getElement() + new Card(HealthCheckI18N.BUILD_HISTORY).addContent(helper.getTable(Arrays.asList(HealthCheckI18N.BUILD_VERSION, HealthCheckI18N.UPDATED_TIME, HealthCheckI18N.UPGRADE_TYPE), rows)).getElement();
         }
         return card.getElement();
     }
@@ -297,7 +296,8 @@ public class ServerSummaryTab implements TabContentGenerator {
         int hprofCount = hprof.optInt("hprof_count");
         card.addContent(helper.getIconTextRow(getStatusIcon(hprofCount == 0), HealthCheckI18N.HPROF_TEXT + hprofCount));
         if (isTechnicianReport && hprofCount > 0) {
-            card.addContent(helper.getTable(Arrays.asList(HealthCheckI18N.HPROF_FILE_NAME, HealthCheckI18N.HPROF_LAST_MODIFIED_TIME), getRows(hprof.optJSONArray("hprof_files"))));
+            return card.getElement() + new Card(HealthCheckI18N.HPROF_STATUS)
+                    .addContent(helper.getTable(Arrays.asList(HealthCheckI18N.HPROF_FILE_NAME, HealthCheckI18N.HPROF_LAST_MODIFIED_TIME), getRows(hprof.optJSONArray("hprof_files")))).getElement();
         }
         return card.getElement();
     }
@@ -340,10 +340,11 @@ public class ServerSummaryTab implements TabContentGenerator {
         card.addContent(helper.getLabelValueRow(HealthCheckI18N.NEXT_MAINTENANCE_SCHEDULED_TIME, healthCheckHelper.getString(maintenance.opt("next_maintenance_scheduled_time"))));
         JSONArray vacuumHistory = maintenance.optJSONArray("last_maintenance_pg_vacuum_performance");
         if (isTechnicianReport && vacuumHistory != null) {
-            card.addContent(helper.getLabelValueRow(HealthCheckI18N.PG_VACUUM_HISTORY, ""));
+            Card historyCard = new Card(HealthCheckI18N.PG_VACUUM_HISTORY);
             for (int i = 0; i < vacuumHistory.length(); i++) {
-                card.addContent(helper.getLabelValueRow(HealthCheckI18N.DB_SIZE_DIFFERENCE, vacuumHistory.get(i).toString()));
+                historyCard.addContent(helper.getLabelValueRow(HealthCheckI18N.DB_SIZE_DIFFERENCE, vacuumHistory.get(i).toString()));
             }
+            return card.getElement() + historyCard.getElement();
         }
         return card.getElement();
     }
@@ -363,7 +364,7 @@ public class ServerSummaryTab implements TabContentGenerator {
                 JSONObject queue = queues.getJSONObject(i);
                 rows.add(Arrays.asList(healthCheckHelper.getString(queue.opt("queueName")), String.valueOf(queue.opt("queueCount")), healthCheckHelper.getString(queue.opt("fromDate"))));
             }
-            card.addContent(helper.getTable(Arrays.asList(HealthCheckI18N.QUEUE_NAME, HealthCheckI18N.COUNT, HealthCheckI18N.PENDING_FROM), rows));
+            return card.getElement() + new Card(HealthCheckI18N.QUEUE_NAME).addContent(helper.getTable(Arrays.asList(HealthCheckI18N.QUEUE_NAME, HealthCheckI18N.COUNT, HealthCheckI18N.PENDING_FROM), rows)).getElement();
         }
         return card.getElement();
     }
