@@ -8,6 +8,7 @@ import com.me.dconpremise.standalone.healthChecker.Reports;
 import com.me.dconpremise.standalone.healthChecker.TestData;
 import com.me.dconpremise.standalone.healthChecker.meta.HealthCheckMetaData;
 import com.me.dconpremise.standalone.healthChecker.report.tab.OverviewTab;
+import com.me.dconpremise.standalone.healthChecker.report.tab.ServerSummaryTab;
 import com.me.dconpremise.standalone.healthChecker.util.HealthCheckUtil;
 
 import java.util.Properties;
@@ -101,6 +102,15 @@ class ReportRenderingTest {
         assertEquals(4, json.getJSONObject("scope_of_management_tab").getInt("total_computer_count"));
         assertTrue(json.getJSONObject("home_tab").getJSONObject("license_details").getJSONObject("license_file_details").has("LicenseDetails_ModuleProperties"));
         assertFalse(report.getReport(false, "9876").has("customer_details"));
+    }
+
+    @Test
+    void sqlServerDatabaseCardShowsItsBackupLocation() {
+        JSONObject home = new JSONObject().put("database_details",
+                new JSONObject().put("ms_sql", new JSONObject().put("mssql_backup_location", "D:\\SQLBackup\\server.bak")));
+        String backupLocation = ">D:\\SQLBackup\\server.bak<";
+        assertTrue(new ServerSummaryTab().getCustomerContainer(home).getElement().contains(backupLocation));
+        assertTrue(new ServerSummaryTab().getTechnicianContainer(home).getElement().contains(backupLocation));
     }
 
     @Test

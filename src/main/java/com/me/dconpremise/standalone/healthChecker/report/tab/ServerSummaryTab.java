@@ -159,7 +159,7 @@ public class ServerSummaryTab implements TabContentGenerator {
         card.addContent(helper.getLabelValueRow(HealthCheckI18N.DB_SIZE, healthCheckHelper.getString(database.opt("db_size"))));
         boolean corrupted = database.optBoolean("is_db_corrupted");
         card.addContent(helper.getIconTextRow(getStatusIcon(!corrupted), HealthCheckI18N.DB_HEALTH_STATUS + HealthCheckI18N.SPACE + (corrupted ? HealthCheckI18N.FAILURE : HealthCheckI18N.SUCCESS)));
-        card.addContent(helper.getLabelValueRow(HealthCheckI18N.BACKUP_LOCATION, healthCheckHelper.getString(database.opt("backup_location"))));
+        card.addContent(helper.getLabelValueRow(HealthCheckI18N.BACKUP_LOCATION, healthCheckHelper.getString(database.opt(pgsql != null ? "backup_location" : "mssql_backup_location"))));
         if (pgsql != null) {
             card.addContent(helper.getLabelValueRow(HealthCheckI18N.HAS_DATABASE_OPTIMIZATION, pgsql.optBoolean("has_database_optimization") ? HealthCheckI18N.ENABLED : HealthCheckI18N.DISABLED));
             boolean migrationRequired = pgsql.optBoolean("mssql_migration_required");
