@@ -11,6 +11,9 @@ import com.unboundid.ldap.listener.interceptor.InMemoryOperationInterceptor;
 import com.unboundid.ldap.sdk.LDAPException;
 import com.unboundid.ldap.sdk.SimpleBindRequest;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -64,13 +67,18 @@ class ConsoleFlowTest {
 
     @Test
     void administratorPassesAndThreeWrongTechnicianPasswordsAbort() throws Exception {
+        String typed = "typed-" + TestData.NOW;
         String output = new Terminal("-t 9876").answer(CONSENT, "1")
                 .answer(USER, "local/admin").answer(PASSWORD, "Admin@123")
-                .answer(TECH_PASSWORD, "one").answer(TECH_PASSWORD, "two").answer(TECH_PASSWORD, "three")
+                .answer(TECH_PASSWORD, typed).answer(TECH_PASSWORD, "two").answer(TECH_PASSWORD, "three")
                 .finish();
         assertEquals(3, output.split("Invalid support technician password.", -1).length - 1);
         assertTrue(output.contains(ABORTED));
         assertFalse(output.contains("Generating report"));
+        // The typed password is written to no log.
+        for (File log : new File(System.getProperty("server.home"), "logs").listFiles()) {
+            assertFalse(new String(Files.readAllBytes(log.toPath())).contains(typed), log.getName());
+        }
     }
 
     @Test

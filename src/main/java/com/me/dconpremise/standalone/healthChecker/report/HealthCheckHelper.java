@@ -643,7 +643,7 @@ public class HealthCheckHelper {
                 output = output
                         + Integer.toString((md5sum[i] & 0xFF) + 0x100, 16).substring(1);
             }
-            logger.log(Level.INFO, "SHA256 hash of the given string(" + inputString + ") is:  " + output);
+            logger.log(Level.INFO, "SHA256 hash of the given string is:  " + output);
         } catch (Exception exp) {
             logger.log(Level.SEVERE, "Got Exception in GetSHA256hashFromString(): ", exp);
             // "--" differs from the "-" that getString uses for missing values, so a failed hash
