@@ -114,6 +114,13 @@ class ReportRenderingTest {
     }
 
     @Test
+    void technicianRecommendationsStayOutOfTheCustomerOverview() {
+        OverviewTab.addOverView("technician_only", "Technician problem", "Technician description", true);
+        assertFalse(new OverviewTab().getCustomerContainer(null).getElement().contains("Technician problem"));
+        assertTrue(new OverviewTab().getTechnicianContainer(null).getElement().contains("Technician problem"));
+    }
+
+    @Test
     void overviewListsTheRecommendationsTheDataCallsFor() throws Exception {
         assertFalse(overview(report.getCustomerHtml()).contains("black-text"));
 

@@ -85,9 +85,13 @@ public class OverviewTab implements TabContentGenerator {
 		for (String testCaseName : overviewMap.keySet()){
 			
 			
-			// Index 0 is the problem and index 1 the description, the order addOverView stores
-			// them in.
+			// Index 0 is the problem, index 1 the description and index 2 the technician flag, the
+			// order addOverView stores them in.
 			List<Object> list = overviewMap.get(testCaseName);
+			// technician recommendations are left out of the customer report
+			if (isCustomerReport && (Boolean) list.get(2)) {
+				continue;
+			}
 			
 						content +=   "<div class=\"row\">"
 									+ "<div class=\"column\" style='flex:2'>"
