@@ -334,7 +334,7 @@ public class DSStatusCheckerUtil {
 
                 }
             } catch (Exception e) {
-                logger.log(Level.SEVERE, "Mssql query failure.. trying pgSql query");
+                logger.log(Level.SEVERE, "Mssql query failure.. trying pgSql query", e);
             }
             if (ds != null) {
                 boolean hasNext = false;
@@ -380,12 +380,12 @@ public class DSStatusCheckerUtil {
                                 values.add((long) (0));
                             }
                             try {
-                                // A "connected" row stays only when total agents divided by
-                                // inactive agents, times 100, exceeds 90. Total 10 and inactive 2
-                                // give 500, so that row stays. Doubles do not throw on zero: 5 and
-                                // 0 give Infinity and the row stays, while 0 and 0 give NaN and
-                                // the row is dropped. Rows with any other status always stay.
-                                if(((String) values.get(1)).equalsIgnoreCase("connected")&&!((Double.valueOf((Long) values.get(2)) / Double.valueOf((Long) values.get(3))) * 100 > 90)){
+                                // A "connected" row stays only when inactive agents divided by
+                                // total agents, times 100, exceeds 90. Total 10 and inactive 2
+                                // give 20, so that row is dropped. Doubles do not throw on zero: 0
+                                // and 0 give NaN and the row is dropped. Rows with any other
+                                // status always stay.
+                                if(((String) values.get(1)).equalsIgnoreCase("connected")&&!((Double.valueOf((Long) values.get(3)) / Double.valueOf((Long) values.get(2))) * 100 > 90)){
                                     validData=false;
                                 }
                             } catch (Exception e) {

@@ -171,6 +171,15 @@ class ReportDataTest {
             TestData.execute("UPDATE DisServerDetails SET ds_version = '11.3.2400.2.W' WHERE resource_id = 202",
                     "INSERT INTO SyMParameter VALUES ('MasterAgentVersion', '11.3.2400.2.W')");
         }
+        // A connected DS is non-healthy only while more than 90% of its office's agents are inactive.
+        TestData.execute("INSERT INTO Resource VALUES (105, 'pc-win-3')", "INSERT INTO BranchMemberResourceRel VALUES (3, 105)",
+                "INSERT INTO AgentContact VALUES (105, " + TestData.NOW + ", " + TestData.NOW + ")");
+        try {
+            assertEquals("[[2,\"yet_to_install\",2,1]]", new JSONObject(ds.getNonHealthyDS()).getJSONArray("data_values").toString());
+        } finally {
+            TestData.execute("DELETE FROM AgentContact WHERE resource_id = 105", "DELETE FROM BranchMemberResourceRel WHERE resource_id = 105",
+                    "DELETE FROM Resource WHERE resource_id = 105");
+        }
     }
 
     @Test
