@@ -191,11 +191,13 @@ public class ServerHealthChecker extends StandAlonePersistence {
                         healthCheckMetaData.createHtmlFile((String) data.get("technician_html_report_file_path"), ((String) data.get("technician_html_report_string")));
                         logger.log(Level.INFO, "Compressing HCR : {0}", healthCheckDataFolder);
                         String supportTechPassword = passwordValidation.get("SUPPORT_TECH_PASSWORD");
-                        archiveHealthCheckReport(supportTechPassword);
+                        // A failed zip keeps the report folder as a local save, so the report
+                        // is not lost.
+                        saveReportLocally = !archiveHealthCheckReport(supportTechPassword);
                     }
                     File reportFolder = new File(healthCheckDataFolder);
                     // Runs after any zipping. When the report was not meant to be kept, only the
-                    // zip survives.
+                    // zip survives; if zipping failed, the folder is kept.
                     if (!saveReportLocally && reportFolder.exists()) {
                         try {
                             logger.info("Deleting HCR Folder" + reportFolder.getCanonicalPath());
@@ -215,6 +217,9 @@ public class ServerHealthChecker extends StandAlonePersistence {
                     // getMessage() may return null, in which case null is what gets reported as
                     // the failure reason.
                     failureReason = e.getMessage();
+                    // The failure may come before the console was restored above.
+                    ConsoleOut.out = stdConsoleOut;
+                    System.setOut(stdPrintStream);
                     ConsoleOut.println("Error occurred, Report Generation Failed.\n");
                     logger.log(Level.WARNING, "Exception occurred in health checker task", e);
                 }
@@ -322,7 +327,7 @@ public class ServerHealthChecker extends StandAlonePersistence {
         }
     }
 
-    public static void archiveHealthCheckReport(String password) {
+    public static boolean archiveHealthCheckReport(String password) {
         // Example: folder HCR/<timestamp> produces HCR/<timestamp>.zip next to it.
         File zipName = new File(healthCheckDataFolder + ".zip");
         File folderNeedToCompress = new File(healthCheckDataFolder);
@@ -341,6 +346,7 @@ public class ServerHealthChecker extends StandAlonePersistence {
             ConsoleOut.println("Problem while creating zip file, Report Generation Failed.");
             logger.log(Level.INFO, "HCR Zip creation Execution error, code: {0}", zipOutput);
         }
+        return zipOutput == 0;
     }
 
     public static Logger getHealthCheckLoggerInstance() {
