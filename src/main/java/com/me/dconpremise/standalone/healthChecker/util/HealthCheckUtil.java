@@ -77,6 +77,8 @@ import java.util.Map;
 import java.util.NavigableMap;
 import java.util.Properties;
 import java.util.TreeMap;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -2016,7 +2018,7 @@ public class HealthCheckUtil
      * again.
      */
     private int setLicensedEndpointsCount() {
-        int licensedEndpointsCount = -1;
+        int licensedEndpointsCount = 0;
         try {
             final JSONObject licenseDetailsJson = LicenseDetails.getLicenseDetailsInstance().getLicenseDetails();
             licensedEndpointsCount += getIntValueFromJson(licenseDetailsJson, "Endpoint_ModuleProperties", "NumberOfEndpoint");
@@ -2132,11 +2134,11 @@ public class HealthCheckUtil
 	}
 	/**
 	 * The working directory is set to the target, so Get-ChildItem -Recurse measures that tree and
-	 * the sum of Length is in bytes. stdout is drained fully before stderr, and waitFor runs after
-	 * both.
+	 * the sum of Length is in bytes. stderr is drained on its own thread while stdout is read, so
+	 * neither pipe can fill and block the child, and waitFor runs after both.
 	 */
 	private static Map<String, Object> getDirSizeUsingProcessBuilder(File directory)
-			throws IOException, InterruptedException {
+			throws IOException, InterruptedException, ExecutionException {
 
 		ProcessBuilder processBuilder = new ProcessBuilder();
 		processBuilder.command("powershell.exe", "/c", "(Get-ChildItem -Recurse | Measure-Object -Sum Length).Sum");
@@ -2145,8 +2147,10 @@ public class HealthCheckUtil
 		Process process = processBuilder.start();
 		BufferedReader consoleOutput = new BufferedReader(new InputStreamReader(process.getInputStream()));
 		BufferedReader errorOutput = new BufferedReader(new InputStreamReader(process.getErrorStream()));
+		FutureTask<String> error = new FutureTask<>(() -> getStrFromBuffer(errorOutput));
+		new Thread(error).start();
 		result.put("process.output", getStrFromBuffer(consoleOutput));
-		result.put("process.error", getStrFromBuffer(errorOutput));
+		result.put("process.error", error.get());
 		result.put("process.exitCode", process.waitFor());
 		return result;
 	}
