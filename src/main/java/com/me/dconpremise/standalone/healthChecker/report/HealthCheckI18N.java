@@ -307,7 +307,9 @@ public class HealthCheckI18N {
         try {
             if (i18n == null || readFromFile) {
                 Properties i18nProperties = new Properties();
-                i18nProperties.load(new FileInputStream(i18nFileLocation));
+                try (FileInputStream in = new FileInputStream(i18nFileLocation)) {
+                    i18nProperties.load(in);
+                }
                 // A forced reread only fills an empty cache; it never replaces one, so later calls
                 // with readFromFile false still see the first loaded texts.
                 if (i18n == null) {

@@ -66,7 +66,7 @@ public class Nav {
         }
 
         logoContainer.addContent(logo.getElement() + "" + navText.getElement());
-        Text generatedtAt = new Text(CssClassConstants.GREY_TEXT, "Generatedt at");
+        Text generatedtAt = new Text(CssClassConstants.GREY_TEXT, "Generated at");
         // The default spans are built first and only their content is replaced, so the styling
         // stays the same when text is supplied.
         if (generatedText != null) {

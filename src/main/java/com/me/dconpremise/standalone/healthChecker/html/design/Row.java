@@ -12,7 +12,7 @@ import java.util.List;
 public class Row {
 
     private Div div = null;
-    private List<Column> columns = null;
+    private List<Column> columns = new ArrayList<>();
 
     public Row() {
         div = new DivImplElement(CssClassConstants.ROW);
@@ -20,7 +20,7 @@ public class Row {
     }
 
     /**
-     * This form and the next keep no column list. The content is used as it is.
+     * This form and the next keep an empty column list. The content is used as it is.
      */
     public Row(String content) {
         div = new DivImplElement(CssClassConstants.ROW, content);
