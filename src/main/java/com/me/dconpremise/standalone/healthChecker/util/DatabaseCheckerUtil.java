@@ -73,12 +73,12 @@ public class DatabaseCheckerUtil
     }
     
     public String getNextMaintenanceTime() {
-        SelectQuery selectQuery = (SelectQuery)new SelectQueryImpl(Table.getTable("Task_Input"));
+        SelectQuery selectQuery = new SelectQueryImpl(Table.getTable("Task_Input"));
         selectQuery.addSelectColumn(new Column("Task_Input", "*"));
         final Join selectschJoin = new Join("Task_Input", "Schedule", new String[] { "SCHEDULE_ID" }, new String[] { "SCHEDULE_ID" }, 2);
         selectQuery.addJoin(selectschJoin);
-        Criteria criteria = new Criteria(new Column("Task_Input", "ADMIN_STATUS"), (Object)"3", 0);
-        final Criteria nameCri = new Criteria(new Column("Schedule", "SCHEDULE_NAME"), (Object)"MaintenanceWorkSchedule", 0);
+        Criteria criteria = new Criteria(new Column("Task_Input", "ADMIN_STATUS"), "3", 0);
+        final Criteria nameCri = new Criteria(new Column("Schedule", "SCHEDULE_NAME"), "MaintenanceWorkSchedule", 0);
         criteria = criteria.and(nameCri);
         selectQuery.setCriteria(criteria);
         final RelationalAPI relationalAPI = RelationalAPI.getInstance();
@@ -166,7 +166,7 @@ public class DatabaseCheckerUtil
                 // The class's own weeksForUI and intToDate give plain words; any resource-key
                 // prefix is still stripped, so that plain words go into the sentence.
                 final String week = weeksForUI(MaintenanceUtil.intArrToString((int[])scheduleValues.get("monthlyWeekNum"))).replaceAll("desktopcentral.patch.common.", "").replaceAll("dc.common.", "").replaceAll("dc.conf.schdule.", "");
-                final String day = intToDate((int)monthlyWeekDay).replaceAll("dc.common.", "");
+                final String day = intToDate(monthlyWeekDay).replaceAll("dc.common.", "");
                 line = "Every " + week + " on " + day + " at " + time + " of the month";
             }
             catch (Exception ex) {

@@ -438,7 +438,7 @@ public class HealthCheckUtil
             serverReq.putAll(processor);
         }
         catch (final JSONException e) {
-            HealthCheckUtil.logger.log(Level.SEVERE, "cant get processor data", (Throwable)e);
+            HealthCheckUtil.logger.log(Level.SEVERE, "cant get processor data", e);
             serverReq.put("available_core", "data_not_available");
             serverReq.put("required_core", "data_not_available");
             serverReq.put("core_requirement_satisfied", "data_not_available");
@@ -449,7 +449,7 @@ public class HealthCheckUtil
             serverReq.putAll(ram);
         }
         catch (final JSONException e) {
-            HealthCheckUtil.logger.log(Level.SEVERE, "cant get RAM data", (Throwable)e);
+            HealthCheckUtil.logger.log(Level.SEVERE, "cant get RAM data", e);
             serverReq.put("available_ram", "data_not_available");
             serverReq.put("required_ram", "data_not_available");
             serverReq.put("ram_requirement_satisfied", "data_not_available");
@@ -560,12 +560,12 @@ public class HealthCheckUtil
         }
         final String showUpdate = UpdatesParamUtil.getUpdParameter("showVersionMsg");
         buildDetailsMap.put("latestbuild_available_version", update_version);
-        final SelectQuery selectQuery = (SelectQuery)new SelectQueryImpl(Table.getTable("DCServerBuildHistory"));
+        final SelectQuery selectQuery = new SelectQueryImpl(Table.getTable("DCServerBuildHistory"));
         final SortColumn sortColumn = new SortColumn("DCServerBuildHistory", "BUILD_NUMBER", false);
         selectQuery.addSelectColumn(new Column("DCServerBuildHistory", "BUILD_NUMBER"));
         selectQuery.addSelectColumn(new Column("DCServerBuildHistory", "BUILD_DETECTED_AT"));
         // Only build history rows whose BUILD_TYPE is "1" or "2" are considered.
-        selectQuery.setCriteria(new Criteria(Column.getColumn("DCServerBuildHistory", "BUILD_TYPE"), (Object)"2", 0).or(new Criteria(Column.getColumn("DCServerBuildHistory", "BUILD_TYPE"), (Object)"1", 0)));
+        selectQuery.setCriteria(new Criteria(Column.getColumn("DCServerBuildHistory", "BUILD_TYPE"), "2", 0).or(new Criteria(Column.getColumn("DCServerBuildHistory", "BUILD_TYPE"), "1", 0)));
         selectQuery.addSortColumn(sortColumn);
         DataObject dataObject = null;
         Iterator rows = null;
@@ -574,7 +574,7 @@ public class HealthCheckUtil
             rows = dataObject.getRows("DCServerBuildHistory");
         }
         catch (final DataAccessException e) {
-            HealthCheckUtil.logger.log(Level.SEVERE, "can't get updatedNdaysBefore data from dcserverbuildhistory", (Throwable)e);
+            HealthCheckUtil.logger.log(Level.SEVERE, "can't get updatedNdaysBefore data from dcserverbuildhistory", e);
         }
         Row firstInstalledRow = null;
         Row lastInstalledRow = null;
@@ -970,7 +970,7 @@ public class HealthCheckUtil
             conn = RelationalAPI.getInstance().getConnection();
             stmt = conn.createStatement();
             final Table table = new Table("DCQueueSummary");
-            final SelectQuery selectQuery = (SelectQuery)new SelectQueryImpl(table);
+            final SelectQuery selectQuery = new SelectQueryImpl(table);
             final Column metadata_id = new Column("DCQueueSummary", "Q_METADATA_ID");
             final Column q_count = new Column("DCQueueSummary", "Q_COUNT");
             final Column queue_name = new Column("DCQueueMetaData", "QUEUE_NAME");
@@ -985,10 +985,10 @@ public class HealthCheckUtil
             final Long lastPostedDate = dataPostedTimeHash.get("fromDate");
             // Always filters Q_COUNT against qCountLimit. DATA_POSTED_TIME_LOW conditions, one
             // against the cutoff and one against -1, are added only when daysInQueue is above 0.
-            Criteria criteria = new Criteria(q_count, (Object)qCountLimit, 5);
+            Criteria criteria = new Criteria(q_count, qCountLimit, 5);
             if (daysInQueue > 0) {
-                criteria = criteria.and(new Criteria(data_posted_time_low, (Object)lastPostedDate, 6));
-                criteria = criteria.and(new Criteria(data_posted_time_low, (Object)(-1), 1));
+                criteria = criteria.and(new Criteria(data_posted_time_low, lastPostedDate, 6));
+                criteria = criteria.and(new Criteria(data_posted_time_low, -1, 1));
             }
             selectQuery.setCriteria(criteria);
             // Joined on Q_METADATA_ID to get each queue's QUEUE_NAME.
@@ -1199,14 +1199,14 @@ public class HealthCheckUtil
             SQLServerJson = (JSONObject)countSpecificJson.get("SQLServer");
         }
         catch (final JSONException e) {
-            HealthCheckUtil.logger.log(Level.SEVERE, "Handled => Error while getting sql server requirements ", (Throwable)e);
+            HealthCheckUtil.logger.log(Level.SEVERE, "Handled => Error while getting sql server requirements ", e);
             try {
                 if (SQLServerJson == null) {
                     SQLServerJson = (JSONObject)systemReq.get("SQLServerMinRequirements");
                 }
             }
             catch (final JSONException ex) {
-                HealthCheckUtil.logger.log(Level.SEVERE, "Handled => Error while getting sql server minimum requirements ", (Throwable)ex);
+                HealthCheckUtil.logger.log(Level.SEVERE, "Handled => Error while getting sql server minimum requirements ", ex);
                 HealthCheckUtil.logger.info("setting hard coded sql server minimum requirements..");
                 SQLServerJson = getSqlServerMinimumRequirementsJson();
             }
@@ -1264,14 +1264,14 @@ public class HealthCheckUtil
             sqlServerJson = (JSONObject)countSpecificJson.get("SQLServer");
         }
         catch (final JSONException e) {
-            HealthCheckUtil.logger.log(Level.SEVERE, "Handled => Error while getting sql server requirements ", (Throwable)e);
+            HealthCheckUtil.logger.log(Level.SEVERE, "Handled => Error while getting sql server requirements ", e);
             try {
                 if (sqlServerJson == null) {
                     sqlServerJson = (JSONObject)systemReq.get("SQLServerMinRequirements");
                 }
             }
             catch (final JSONException ex) {
-                HealthCheckUtil.logger.log(Level.SEVERE, "Handled => Error while getting sql server minimum requirements ", (Throwable)ex);
+                HealthCheckUtil.logger.log(Level.SEVERE, "Handled => Error while getting sql server minimum requirements ", ex);
                 HealthCheckUtil.logger.info("setting hard coded sql server minimum requirements..");
                 sqlServerJson = getSqlServerMinimumRequirementsJson();
             }
@@ -1309,12 +1309,12 @@ public class HealthCheckUtil
                 sqlServerJson = (JSONObject)countSpecificJson.get("SQLServer");
             }
             catch (final JSONException e) {
-                HealthCheckUtil.logger.log(Level.SEVERE, "Handled => Error while getting sql server requirements ", (Throwable)e);
+                HealthCheckUtil.logger.log(Level.SEVERE, "Handled => Error while getting sql server requirements ", e);
                 try {
                     sqlServerJson = (JSONObject)systemReq.get("SQLServerMinRequirements");
                 }
                 catch (final JSONException ex) {
-                    HealthCheckUtil.logger.log(Level.SEVERE, "Handled => Error while getting sql server minimum requirements ", (Throwable)ex);
+                    HealthCheckUtil.logger.log(Level.SEVERE, "Handled => Error while getting sql server minimum requirements ", ex);
                     HealthCheckUtil.logger.info("setting hard coded sql server minimum requirements..");
                     sqlServerJson = getSqlServerMinimumRequirementsJson();
                 }
@@ -1335,7 +1335,7 @@ public class HealthCheckUtil
             }
         }
         catch (final JSONException e) {
-            HealthCheckUtil.logger.log(Level.SEVERE, "Exception while parsing JSON file ", (Throwable)e);
+            HealthCheckUtil.logger.log(Level.SEVERE, "Exception while parsing JSON file ", e);
             memoryhash.put("available_diskpace", "data_not_available");
             memoryhash.put("required_diskspace", "data_not_available");
             memoryhash.put("diskspace_requirement_satisfied", "data_not_available");
@@ -1423,7 +1423,7 @@ public class HealthCheckUtil
             conn = RelationalAPI.getInstance().getConnection();
             stmt = conn.createStatement();
             final Table table = new Table("AccessLogData");
-            final SelectQuery selectQuery = (SelectQuery)new SelectQueryImpl(table);
+            final SelectQuery selectQuery = new SelectQueryImpl(table);
             final Column reqTimeColumn = new Column("AccessLogData", "Req_Time");
             final Column typeColumn = new Column("AccessLogData", "Type");
             final Column total_size_col = new Column("AccessLogData", "Total_Size");
@@ -1432,7 +1432,7 @@ public class HealthCheckUtil
             selectQuery.addSelectColumn(reqTimeColumn);
             selectQuery.addSelectColumn(total_size_col);
             selectQuery.addSelectColumn(total_size_readable_col);
-            final Criteria criteria = new Criteria(typeColumn, (Object)"Overall", 0);
+            final Criteria criteria = new Criteria(typeColumn, "Overall", 0);
             selectQuery.setCriteria(criteria);
             ds = RelationalAPI.getInstance().executeQuery(selectQuery, conn);
             int nDays = 0;
@@ -1625,9 +1625,9 @@ public class HealthCheckUtil
                 final JSONObject jsonObject = new JSONObject();
                 final String name = (String)ds.getValue(1);
                 final int count = (int)ds.getValue(2);
-                jsonObject.put("Role", (Object)name);
+                jsonObject.put("Role", name);
                 jsonObject.put("Count", count);
-                jsonArray.put((Object)jsonObject);
+                jsonArray.put(jsonObject);
             }
         }
         catch (final Exception e) {
@@ -1661,7 +1661,7 @@ public class HealthCheckUtil
             totalComp = SoMUtil.getInstance().getAllSoMComputersCount(null);
         }
         catch (final SyMException e) {
-            HealthCheckUtil.logger.log(Level.SEVERE, "Exception while getting total computer count :", (Throwable)e);
+            HealthCheckUtil.logger.log(Level.SEVERE, "Exception while getting total computer count :", e);
         }
         return totalComp;
     }
@@ -1747,7 +1747,7 @@ public class HealthCheckUtil
         DataObject dObjQTab = null;
         try {
             final Table qMetaTab = new Table("DCQueueMetaData");
-            final SelectQuery qSelectName = (SelectQuery)new SelectQueryImpl(qMetaTab);
+            final SelectQuery qSelectName = new SelectQueryImpl(qMetaTab);
             final Column colQName = new Column("DCQueueMetaData", "*");
             qSelectName.addSelectColumn(colQName);
             dObjQTab = com.me.devicemanagement.onpremise.server.util.SyMUtil.getPersistence().get(qSelectName);
@@ -1814,7 +1814,7 @@ public class HealthCheckUtil
             managedComputerCount = SoMUtil.getInstance().getManagedComputersCount(null);
         }
         catch (final SyMException e) {
-            HealthCheckUtil.logger.log(Level.SEVERE, "Exception while getting computer count ", (Throwable)e);
+            HealthCheckUtil.logger.log(Level.SEVERE, "Exception while getting computer count ", e);
             managedComputerCount = -2;
         }
         this.managedComputerCount = managedComputerCount;
