@@ -51,8 +51,8 @@ import org.json.JSONObject;
  */
 public class DatabaseCheckerUtil
 {
-    public static Logger logger;
-    private static DatabaseCheckerUtil databaseCheckerUtil;
+    public static Logger logger = ServerHealthChecker.getHealthCheckLoggerInstance();
+    private static DatabaseCheckerUtil databaseCheckerUtil = null;
     
     /**
      * The instance is created lazily on the first call and reused after that.
@@ -789,10 +789,4 @@ public class DatabaseCheckerUtil
 		}
 		return tablesWithTopRowCount;
 	}
-    
-    static {
-        // The logger is assigned here, before any method can use it.
-        DatabaseCheckerUtil.logger = ServerHealthChecker.getHealthCheckLoggerInstance();
-        DatabaseCheckerUtil.databaseCheckerUtil = null;
-    }
 }
