@@ -877,7 +877,7 @@ public class HealthCheckUtil
         }
         final Map<String, Object> backupLocationMap = new HashMap<String, Object>();
         HealthCheckUtil.logger.log(Level.INFO, "Getting Backup Location Details");
-        if (!Boolean.valueOf(isRemoteBackup) && licensedEndpointsCount >= minLicensedEndpointCountForRemoteFileLocation) {
+        if (!isRemoteBackup && licensedEndpointsCount >= minLicensedEndpointCountForRemoteFileLocation) {
             backupLocationMap.put("is_remote_location_migration_required", Boolean.TRUE);
         }
         else {
@@ -891,7 +891,7 @@ public class HealthCheckUtil
         backupLocationMap.putAll(getInstance().getStorageDetails(backUpLocation));
         HealthCheckUtil.logger.log(Level.INFO, "Getting Patch Store Location Details");
         final Map<String, Object> patchStoreLocationMap = new HashMap<String, Object>();
-        if (!Boolean.valueOf(isRemotePatchStore) && licensedEndpointsCount >= minLicensedEndpointCountForRemoteFileLocation) {
+        if (!isRemotePatchStore && licensedEndpointsCount >= minLicensedEndpointCountForRemoteFileLocation) {
             patchStoreLocationMap.put("is_remote_location_migration_required", Boolean.TRUE);
         }
         else {
@@ -905,7 +905,7 @@ public class HealthCheckUtil
         patchStoreLocationMap.putAll(getInstance().getStorageDetails(patchStoreLoc));
         HealthCheckUtil.logger.log(Level.INFO, "Getting SW Repo Location Details");
         final Map<String, Object> softwareRepoLocationMap = new HashMap<String, Object>();
-        if (!Boolean.valueOf(isRemoteSWRepo) && licensedEndpointsCount >= minLicensedEndpointCountForRemoteFileLocation) {
+        if (!isRemoteSWRepo && licensedEndpointsCount >= minLicensedEndpointCountForRemoteFileLocation) {
             softwareRepoLocationMap.put("is_remote_location_migration_required", Boolean.TRUE);
         }
         else {
