@@ -1990,19 +1990,19 @@ public class HealthCheckUtil
         final int size = hprofFilesList.size();
         File[] hprofFiles = new File[size];
         hprofFiles = hprofFilesList.toArray(hprofFiles);
-        File[] shortedHprofWithLastModifiedTime = new File[size];
+        File[] sortedHprofWithLastModifiedTime = new File[size];
         try {
-            shortedHprofWithLastModifiedTime = FileOperationsUtil.getInstance().sortFilesWithLastModifiedTime(hprofFiles);
+            sortedHprofWithLastModifiedTime = FileOperationsUtil.getInstance().sortFilesWithLastModifiedTime(hprofFiles);
         }
         catch (final Exception e) {
             HealthCheckUtil.logger.log(Level.SEVERE, "Error while shorting hprof file ", e);
         }
         final List<List<String>> topHprofFileDetails = new ArrayList<List<String>>();
-        for (int i = 0; i < shortedHprofWithLastModifiedTime.length && i < topNFiles; ++i) {
-            final Date d = new Date(shortedHprofWithLastModifiedTime[i].lastModified());
+        for (int i = 0; i < sortedHprofWithLastModifiedTime.length && i < topNFiles; ++i) {
+            final Date d = new Date(sortedHprofWithLastModifiedTime[i].lastModified());
             final DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             final List<String> l = new ArrayList<String>();
-            l.add(shortedHprofWithLastModifiedTime[i].getName());
+            l.add(sortedHprofWithLastModifiedTime[i].getName());
             l.add(dateFormat.format(d));
             topHprofFileDetails.add(l);
         }
