@@ -622,26 +622,25 @@ public class HealthCheckHelper {
         // This method is static and cannot use the instance logger field, so it fetches a logger
         // by ServerHealthChecker's class name.
         Logger logger = Logger.getLogger(ServerHealthChecker.class.getName());
-        byte buffer[] = new byte[1024];
         String output = "";
         // getBytes with no charset uses the platform default encoding, so the same non-ASCII text
         // can hash differently on hosts with different defaults. A null input throws
         // NullPointerException here, outside the try, instead of yielding "--".
-        buffer = inputString.getBytes();
+        byte[] buffer = inputString.getBytes();
         int length = buffer.length;
         try {
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
             digest.update(buffer, 0, length);
             //complete the hash computation
-            byte[] md5sum = digest.digest();
+            byte[] sha256Digest = digest.digest();
             // Each digest byte becomes exactly two hex digits. Adding 0x100 to the unsigned byte
             // value gives a number from 0x100 to 0x1FF, which always has three hex digits, and
             // substring(1) drops the leading "1". For byte 0x0A: 10 + 256 = 266, which is "10a",
             // leaving "0a". For byte -1: 255 + 256 = 511, which is "1ff", leaving "ff". Without
             // the + 0x100, small bytes would print as one digit and the result length would vary.
-            for (int i = 0; i < md5sum.length; i++) {
+            for (int i = 0; i < sha256Digest.length; i++) {
                 output = output
-                        + Integer.toString((md5sum[i] & 0xFF) + 0x100, 16).substring(1);
+                        + Integer.toString((sha256Digest[i] & 0xFF) + 0x100, 16).substring(1);
             }
             logger.log(Level.INFO, "SHA256 hash of the given string is:  " + output);
         } catch (Exception exp) {
